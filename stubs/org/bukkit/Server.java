@@ -122,8 +122,9 @@ public class Server {
     // The player of that name, ignoring case, else one whose name starts with the text.
     public Player getPlayer(String name) {
         String lower = name.toLowerCase();
-        return players.getOrDefault(lower, players.values().stream()
-                .filter(player -> player.getName().toLowerCase().startsWith(lower)).findFirst().orElse(null));
+        Player exact = players.get(lower);
+        return exact != null ? exact : players.values().stream()
+                .filter(player -> player.getName().toLowerCase().startsWith(lower)).findFirst().orElse(null);
     }
 
     public PluginManager getPluginManager() {
