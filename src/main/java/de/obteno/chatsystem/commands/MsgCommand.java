@@ -48,7 +48,7 @@ public class MsgCommand implements CommandExecutor {
 								}
 
 								String message = cfg.getString("CustomMsg.message").replaceAll("&", "§")
-										.replaceAll("%sender%", p.getName()).replaceAll("%recipient%", recipient)
+										.replaceAll("%sender%", p.getName()).replace("%recipient%", recipient)
 										.replace("%message%", output);
 								p.sendMessage(message);
 								// Both parties see the same text.
@@ -62,13 +62,13 @@ public class MsgCommand implements CommandExecutor {
 						} else {
 							// A name was provided but it is invalid
 							String messageInvalid = cfg.getString("CustomMsg.invalid-recipient").replaceAll("&", "§")
-									.replaceAll("%recipient%", recipient);
+									.replace("%recipient%", recipient);
 							p.sendMessage(messageInvalid);
 						}
 					} else {
 						// The recipient is offline
 						String messageOffline = cfg.getString("CustomMsg.recipient-offline").replaceAll("&", "§")
-								.replaceAll("%recipient%", recipient);
+								.replace("%recipient%", recipient);
 						p.sendMessage(messageOffline);
 					}
 				} else {
@@ -83,8 +83,8 @@ public class MsgCommand implements CommandExecutor {
 			}
 		}
 		
-		// Returning false makes Bukkit also show the command's usage text.
-		return false;
+		// Returning true keeps Bukkit from also showing the command's usage text.
+		return true;
 	}
 
 }

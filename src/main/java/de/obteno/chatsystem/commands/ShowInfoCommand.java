@@ -53,9 +53,7 @@ public class ShowInfoCommand implements CommandExecutor {
 
                 // Only report success if nothing failed
                 if (worked) {
-                    // This uses the config object taken before the reload, so a locale changed in
-                    // the file shows up only on the next command.
-                    if (cfg.getString("Chatsystem.locale").equalsIgnoreCase("de")) {
+                    if (Main.getPlugin().getConfig().getString("Chatsystem.locale").equalsIgnoreCase("de")) {
                         sender.sendMessage("§8[§6ChatSystem§8] §aErfolgreich neugeladen.");
                     } else {
                         sender.sendMessage("§8[§6ChatSystem§8] §aSuccessfully reloaded.");

@@ -53,8 +53,8 @@ public class TeamChatCommand implements CommandExecutor {
 			}
 		}
 		
-		// Returning false makes Bukkit also show the command's usage text.
-		return false;
+		// Returning true keeps Bukkit from also showing the command's usage text.
+		return true;
 	}
 
 }

@@ -32,12 +32,6 @@ public class GlobalMuteListener
           message = message.replaceAll("&", "§");
           p.sendMessage(message);
         }
-        else
-        {
-          // Explicitly uncancels, which overrides a cancel set earlier by another listener for a
-          // permitted player.
-          e.setCancelled(false);
-        }
       }
     }
   }
