@@ -32,20 +32,20 @@ public class Main extends JavaPlugin
     // Defaults only fill keys absent from the file; the locale blocks below use set, which
     // overwrites the file's values.
     cfg.addDefault("Chatsystem.locale", "en");
-    cfg.addDefault("Chatsystem.info-command", Boolean.valueOf(true));
+    cfg.addDefault("Chatsystem.info-command", true);
     
-    cfg.addDefault("Broadcast.enabled", Boolean.valueOf(true));
+    cfg.addDefault("Broadcast.enabled", true);
     cfg.addDefault("Broadcast.prefix", "&7[&9Broadcast&7] ");
     cfg.addDefault("Broadcast.missing-permission", "&cYou have no permission for that.");
     cfg.addDefault("Broadcast.syntax", "&7Syntax: /&9broadcast &7[message] &7or &9/bc &7[message]");
-    cfg.addDefault("Chatclear.enabled", Boolean.valueOf(true));
+    cfg.addDefault("Chatclear.enabled", true);
     cfg.addDefault("Chatclear.prefix", "&8[&6ChatSystem&8] ");
     cfg.addDefault("Chatclear.message", "&7The chat was cleared by &8%player%&7.");
     cfg.addDefault("Chatclear.console", "&7The chat was cleared.");
     cfg.addDefault("Chatclear.syntax", "&7Syntax: /&9chatclear&7, /&9clearchat&7 or /&9cc");
     cfg.addDefault("Chatclear.missing-permission", "&cYou have no permission for that.");
-    cfg.addDefault("Globalmute.enabled", Boolean.valueOf(true));
-    cfg.addDefault("Globalmute.currently-active", Boolean.valueOf(false));
+    cfg.addDefault("Globalmute.enabled", true);
+    cfg.addDefault("Globalmute.currently-active", false);
     cfg.addDefault("Globalmute.prefix", "&8[&9Mute&8] ");
     cfg.addDefault("Globalmute.message", "&7The &6chat &7was muted by &c%player%&7.");
     cfg.addDefault("Globalmute.console", "&7The &6chat &7was muted.");
@@ -54,15 +54,15 @@ public class Main extends JavaPlugin
     cfg.addDefault("Globalmute.active-message", "&7You can't write because Globalmute is active.");
     cfg.addDefault("Globalmute.syntax", "&7Syntax: /&9globalmute");
     cfg.addDefault("Globalmute.missing-permission", "&cYou have no permission for that.");
-    cfg.addDefault("Teamchat.enabled", Boolean.valueOf(true));
+    cfg.addDefault("Teamchat.enabled", true);
     cfg.addDefault("Teamchat.prefix", "&8[&cTeam&8] &7");
     cfg.addDefault("Teamchat.syntax", "&7Syntax: /&9teamchat&7 or &9/tc");
     cfg.addDefault("Teamchat.missing-permission", "&cYou have no permission for that.");
-    cfg.addDefault("CustomJoinMessage.enabled", Boolean.valueOf(true));
+    cfg.addDefault("CustomJoinMessage.enabled", true);
     cfg.addDefault("CustomJoinMessage.message", "&l&8[&r&2+&l&8] &r&e%player% &7joined the server.");
-    cfg.addDefault("CustomLeaveMessage.enabled", Boolean.valueOf(true));
+    cfg.addDefault("CustomLeaveMessage.enabled", true);
     cfg.addDefault("CustomLeaveMessage.message", "&l&8[&r&4-&l&8] &r&e%player% &7left the server.");
-    cfg.addDefault("CustomMsg.enabled", Boolean.valueOf(true));
+    cfg.addDefault("CustomMsg.enabled", true);
     cfg.addDefault("CustomMsg.message", "&7[&a&lMSG&r&7] &c%sender% &8» &e%recipient%&8: &7%message%");
     cfg.addDefault("CustomMsg.cant-message-yourself", "&7[&a&lMSG&r&7] &cYou can't send yourself messages! ;)");
     cfg.addDefault("CustomMsg.invalid-recipient", "&7[&a&lMSG&r&7] &cPlease enter a valid recipient!");
