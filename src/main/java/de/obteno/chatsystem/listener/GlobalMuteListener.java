@@ -24,7 +24,7 @@ public class GlobalMuteListener
       // listeners gave it.
       if (cfg.getBoolean("Globalmute.currently-active")) {
         // Any one of the three permissions lets the player chat during a mute.
-        if ((!p.hasPermission("chatsystem.globalmute.bypass")) && (!p.hasPermission("chatsystem.globalmute.*")) && (!p.hasPermission("chatsystem.*")))
+        if (!p.hasPermission("chatsystem.globalmute.bypass") && !p.hasPermission("chatsystem.globalmute.*") && !p.hasPermission("chatsystem.*"))
         {
           e.setCancelled(true);
           String message = cfg.getString("Globalmute.prefix") + cfg.getString("Globalmute.active-message");
