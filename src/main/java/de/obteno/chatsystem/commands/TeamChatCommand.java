@@ -34,10 +34,10 @@ public class TeamChatCommand implements CommandExecutor {
 					// Only the prefix gets "&" codes converted; the typed text is sent
 					// unconverted.
 					String messageTeam = cfg.getString("Teamchat.prefix").replaceAll("&", "§") + p.getName() + " §8» §7" + output;
-					for (Player playerlist : Bukkit.getOnlinePlayers()) {
+					for (Player player : Bukkit.getOnlinePlayers()) {
 						// The sender also holds the permission and so receives its own message.
-						if (playerlist.hasPermission("chatsystem.teamchat") || playerlist.hasPermission("chatsystem.*")) {
-							playerlist.sendMessage(messageTeam);
+						if (player.hasPermission("chatsystem.teamchat") || player.hasPermission("chatsystem.*")) {
+							player.sendMessage(messageTeam);
 						}
 					}
 				} else {
